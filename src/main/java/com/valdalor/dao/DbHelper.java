@@ -391,6 +391,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
 		    String format = null;
 		    boolean unique = false;
 		    String uniqueIndexName = null;
+		    boolean autoRefresh = false;
     	// Arguments are positional, and several neighbours share a type. A swapped boolean or
     	// String compiles but changes the schema.
     	return new DatabaseFieldConfig(
@@ -411,7 +412,8 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
 			    format,
 			    unique,
 			    indexName,
-			    uniqueIndexName
+			    uniqueIndexName,
+			    autoRefresh
 			    );
 	    	}
 	
