@@ -154,7 +154,7 @@ public class StreamEntryDAOImpl extends AndroidDAOImpl implements StreamEntryDAO
 			w.eq("uuid",uuid);
 			if (scope != null)
 				w.and().eq("scope",scope);
-			qb.orderBy("created_at", true);
+			qb.orderBy("created_at", false);
 			mr = m_dao.queryForFirst(qb.prepare());
 		} catch (SQLException e) {
 			

@@ -146,7 +146,7 @@ public class TagDAOImpl extends AndroidDAOImpl implements TagDAO, AndroidDAO {
 			} else { 
 				// A write happens only when the value changes. Only m_value is copied onto the
 				// stored row, so its other fields keep their stored values.
-				if ( dBase.getValue() != in.getValue() && !dBase.getValue().equals(in.getValue()) ) {
+				if ( dBase.getValue() != in.getValue() && ( dBase.getValue() == null || !dBase.getValue().equals(in.getValue()) ) ) {
 					dBase.m_value = in.getValue();
 					m_dao.update(dBase);
 				}
@@ -403,7 +403,7 @@ public class TagDAOImpl extends AndroidDAOImpl implements TagDAO, AndroidDAO {
 				if (dbase == null) {
 					m_dao.create(tag);
 				} else {
-					m_dao.update(dbase);
+					m_dao.update(tag);
 				}
 			} catch (SQLException e) {}
 		}

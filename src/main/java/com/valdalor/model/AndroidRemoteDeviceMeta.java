@@ -39,7 +39,7 @@ public class AndroidRemoteDeviceMeta {
             rd.setCreatedAt(c.getLong(ccreated));
         
         if(cupdated != -1)
-            rd.setCreatedAt(c.getLong(cupdated));
+            rd.setUpdatedAt(c.getLong(cupdated));
         
         if(ccod != -1)
             rd.setCod(c.getString(ccod));
