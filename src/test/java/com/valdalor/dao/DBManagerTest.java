@@ -9,29 +9,12 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.valdalor.model.Tag;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class DBManagerTest {
-	private DBManager m_manager;
-
-	@Before
-	public void setUp() {
-		m_manager = new DBManager( RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		m_manager.onDestroy();
-	}
+public class DBManagerTest extends DaoTestCase {
 
 	@Test
-	public void opensTheFiveTablesAndUpgradeDiscardsRows() {
+	public void createsTheFiveTablesAndUpgradeDiscardsRows() {
 		DbHelper helper = m_manager.getHelper();
 		assertSame( helper, m_manager.getHelper());
 		SQLiteDatabase db = helper.getWritableDatabase();
@@ -40,7 +23,7 @@ public class DBManagerTest {
 		assertEquals( 5, c.getCount());
 		c.close();
 
-		TagDAOImpl tags = new TagDAOImpl( RuntimeEnvironment.getApplication(), m_manager);
+		TagDAOImpl tags = new TagDAOImpl( m_context, m_manager);
 		Tag tag = new Tag();
 		tag.setFqn( "a");
 		tags.add( tag);
@@ -50,12 +33,11 @@ public class DBManagerTest {
 	}
 
 	@Test
-	public void onDestroyReleasesTheHelper() {
+	public void onDestroyReleasesTheHelperAndALaterGetOpensAFreshOne() {
 		DbHelper first = m_manager.getHelper();
-		m_manager.onDestroy();
+		new ProfileDAOImpl( m_context, m_manager).close();
 		DbHelper second = m_manager.getHelper();
 		assertNotSame( first, second);
-		// the fresh helper works
-		assertEquals( 0, new ProfileDAOImpl( RuntimeEnvironment.getApplication(), m_manager).count());
+		assertEquals( 0, new ProfileDAOImpl( m_context, m_manager).count());
 	}
 }
