@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Most writes swallow SQLExceptions and still notify observers in finally, even when nothing
- * changed. removeByDevice notifies no observers.
+ * changed.
  */
 public class NetworkDAOImpl 	extends AndroidDAOImpl
 								implements NetworkDAO, AndroidDAO{
@@ -157,6 +157,8 @@ public class NetworkDAOImpl 	extends AndroidDAOImpl
 				delete.where().eq( "device", device);
 				m_dao.delete( delete.prepare());
 			} catch (SQLException e) {
+			} finally {
+				fireObservers();
 			}
 		}
 	}
