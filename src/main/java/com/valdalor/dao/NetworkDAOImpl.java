@@ -198,12 +198,12 @@ public class NetworkDAOImpl 	extends AndroidDAOImpl
 
     @Override
     public Network getNetwork( String uuid ) {
-    	Network device = null;
+    	Network network = null;
     	try {
-			device = m_dao.queryForId( uuid);
+			network = m_dao.queryForId( uuid);
 		} catch ( SQLException e1) {
 		}
-		return device;
+		return network;
     }
 
     @Override
@@ -255,14 +255,14 @@ public class NetworkDAOImpl 	extends AndroidDAOImpl
 
     @Override
     public List<Network> getAllInRange( ){
-    	List<Network> devices = null;
+    	List<Network> networks = null;
     	try{
 	    	QueryBuilder<Network, String> query = m_dao.queryBuilder();
 	    	query.where().eq( "inrange", true);
-	        devices =  m_dao.query( query.prepare());
+	        networks =  m_dao.query( query.prepare());
 		} catch (SQLException e) {
 		}
-    	return devices;
+    	return networks;
     }
 
 

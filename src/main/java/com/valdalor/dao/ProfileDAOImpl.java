@@ -191,14 +191,14 @@ public class ProfileDAOImpl extends AndroidDAOImpl implements ProfileDAO, Androi
 	 * Removes all profiles from the database.
 	 */
 	public void removeAll() {
-		DeleteBuilder<Profile, String> remotesDB = m_dao.deleteBuilder();
+		DeleteBuilder<Profile, String> deleteAll = m_dao.deleteBuilder();
 		// Stays 0 when the delete throws or the table was already empty, so observers fire only
 		// when rows were removed.
 		int returnVal = 0;
 		
 		try {
 			/* Run a delete all statement on the database table */
-			returnVal = m_dao.delete(remotesDB.prepare());
+			returnVal = m_dao.delete(deleteAll.prepare());
 		} catch (SQLException e) {
 			return;
 		} finally {

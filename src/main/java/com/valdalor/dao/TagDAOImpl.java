@@ -254,10 +254,10 @@ public class TagDAOImpl extends AndroidDAOImpl implements TagDAO, AndroidDAO {
 		List<Tag> toReturn = null;
 		
 		try {
-			QueryBuilder<Tag, String> inRangeQuery = m_dao.queryBuilder();
-			inRangeQuery.where().eq("owner", owner);
+			QueryBuilder<Tag, String> query = m_dao.queryBuilder();
+			query.where().eq("owner", owner);
 			
-			toReturn = m_dao.query(inRangeQuery.prepare());
+			toReturn = m_dao.query(query.prepare());
 		} catch (SQLException e) {
 		}
 		
@@ -279,15 +279,15 @@ public class TagDAOImpl extends AndroidDAOImpl implements TagDAO, AndroidDAO {
 		Tag toReturn = null;
 
 		try {
-			QueryBuilder<Tag, String> inRangeQuery = m_dao.queryBuilder();
+			QueryBuilder<Tag, String> query = m_dao.queryBuilder();
             // Null when the stored tag for this fqn holds a different value, not only when no tag
             // exists.
-            inRangeQuery.where()
+            query.where()
             	.eq("fqn", fqn)
             	.and()
             	.eq("value", value);
 
-			toReturn = m_dao.queryForFirst(inRangeQuery.prepare());
+			toReturn = m_dao.queryForFirst(query.prepare());
 		} catch (SQLException e) {
 		}
 
@@ -319,13 +319,13 @@ public class TagDAOImpl extends AndroidDAOImpl implements TagDAO, AndroidDAO {
 		List<Tag> toReturn = null;
 		
 		try {
-			QueryBuilder<Tag, String> inRangeQuery = m_dao.queryBuilder();
-            inRangeQuery.where()
+			QueryBuilder<Tag, String> query = m_dao.queryBuilder();
+            query.where()
             	.eq("owner", owner)
             	.and()
             	.in("name", ALL_NETWORK_LIST);
 
-			toReturn = m_dao.query(inRangeQuery.prepare());
+			toReturn = m_dao.query(query.prepare());
 		} catch (SQLException e) {
 		}
 
@@ -355,13 +355,13 @@ public class TagDAOImpl extends AndroidDAOImpl implements TagDAO, AndroidDAO {
 		List<Tag> toReturn = null;
 		
 		try {
-			QueryBuilder<Tag, String> inRangeQuery = m_dao.queryBuilder();
-            inRangeQuery.where()
+			QueryBuilder<Tag, String> query = m_dao.queryBuilder();
+            query.where()
             	.eq("owner", owner)
             	.and()
             	.eq("name", name);
 
-			toReturn = m_dao.query(inRangeQuery.prepare());
+			toReturn = m_dao.query(query.prepare());
 		} catch (SQLException e) {
 		}
 
@@ -373,11 +373,11 @@ public class TagDAOImpl extends AndroidDAOImpl implements TagDAO, AndroidDAO {
 		List<Tag> toReturn = null;
 		
 		try {
-			QueryBuilder<Tag, String> inRangeQuery = m_dao.queryBuilder();
-            inRangeQuery.where()
+			QueryBuilder<Tag, String> query = m_dao.queryBuilder();
+            query.where()
             	.in("name", ALL_NETWORK_LIST);
 
-			toReturn = m_dao.query(inRangeQuery.prepare());
+			toReturn = m_dao.query(query.prepare());
 		} catch (SQLException e) {
 		}
 
