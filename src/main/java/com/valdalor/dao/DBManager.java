@@ -44,10 +44,7 @@ public class DBManager {
 	 * helper instance.
 	 */
 	protected DbHelper getHelperInternal(Context context) {
-		@SuppressWarnings("unchecked")
-		DbHelper newHelper =
-				(DbHelper) OpenHelperManager.getHelper(context);
-		return newHelper;
+		return (DbHelper) OpenHelperManager.getHelper(context);
 	}
 	
 	

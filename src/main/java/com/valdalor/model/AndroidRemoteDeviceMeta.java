@@ -24,16 +24,16 @@ public class AndroidRemoteDeviceMeta {
             rd.setName(c.getString(cname));
         
         if(cinrange != -1)
-            rd.setInrange(c.getInt(cinrange) == 1? true: false);
+            rd.setInrange(c.getInt(cinrange) == 1);
         
         if(clastseen != -1)
             rd.setLastSeen(c.getLong(clastseen));
         
         if(cobserving != -1)
-            rd.setObserving(c.getInt(cobserving) == 1? true: false);
+            rd.setObserving(c.getInt(cobserving) == 1);
         
         if(cignoring != -1)
-            rd.setIgnoring(c.getInt(cignoring) == 1? true: false);
+            rd.setIgnoring(c.getInt(cignoring) == 1);
         
         if(ccreated != -1)
             rd.setCreatedAt(c.getLong(ccreated));

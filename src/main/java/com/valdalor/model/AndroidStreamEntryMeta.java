@@ -50,7 +50,7 @@ public class AndroidStreamEntryMeta {
         
         if (cInrange != -1) {
             // Only 1 means in range. Any other stored integer reads as false.
-            tag.m_inrange = c.getInt(cInrange) == 1? true: false;
+            tag.m_inrange = c.getInt(cInrange) == 1;
         }
 
         return tag;

@@ -35,7 +35,7 @@ public class AndroidTagMeta {
 	    	tag.setValue(cursor.getString(valueCol));
 		
 		if( inrangeCol != -1 )
-	    	tag.setInrange(cursor.getInt(inrangeCol) == 1 ? true : false);
+	    	tag.setInrange(cursor.getInt(inrangeCol) == 1);
 		
     	return tag;
     }
